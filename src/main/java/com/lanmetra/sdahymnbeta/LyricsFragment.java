@@ -90,6 +90,7 @@ public class LyricsFragment extends Fragment {
 		} else if (mp != null) {
 			playPause.setEnabled(true);
 			Uri url = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/" + midi);
+			mp.release();
 			// MediaPlayer.create returns null if the resource cannot be prepared, and the click
 			// handler checks for that.
 			mp = MediaPlayer.create(getActivity(), url);
@@ -138,9 +139,19 @@ public class LyricsFragment extends Fragment {
 		((TextView) tv).setText(lyrics);
 		((TextView) ref).setText(songref);
 
-		// Every column is read from testdata above, before the helper is closed.
+		// Every column is read from testdata above, before the cursor and the helper are closed.
+		testdata.close();
 		mDbHelper.close();
 
 		return x;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView makes a new player, so this page's one is released here.
+		if (mp != null) {
+			mp.release();
+		}
 	}
 }

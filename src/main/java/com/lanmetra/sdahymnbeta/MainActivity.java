@@ -132,8 +132,10 @@ public class MainActivity extends FragmentActivity {
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) { // Volume DOWN
             manager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         } else {
-	         // Back on page 0, and any key not handled above, closes the activity.
-	         finish();
+	         // Back on page 0 closes the activity; any other key gets the default handling.
+	         if (keyCode == KeyEvent.KEYCODE_BACK) {
+	             finish();
+	         }
 	         return super.onKeyDown(keyCode, event);
 	       }
 		return true;
@@ -250,10 +252,9 @@ public class MainActivity extends FragmentActivity {
 							listDataHeader.get(groupPosition)).get(
 							childPosition);
 
-					// The type key is at most the first 5 characters of the label. For example,
-					// "Adoration and Praise ..." becomes "Adora", and shorter labels are kept
-					// whole.
-					htype = htype.substring(0, Math.min(htype.length(), 5));
+					// The type key is the English name before the parenthesis. For example,
+					// "Adoration and Praise (Pagsamba at Papuri)" becomes "Adoration and Praise".
+					htype = htype.substring(0, htype.indexOf('(')).trim();
 
 					TestAdapter mDbHelper = new TestAdapter(getActivity());
 					mDbHelper.createDatabase();
@@ -429,6 +430,7 @@ public class MainActivity extends FragmentActivity {
 			// htitle is static and is sorted in place here. onActivityCreated runs after
 			// onCreateView and hands the sorted list to the adapter.
 			htitle = ta.getEng();
+			ta.close();
 
 			Collections.sort(htitle, new Comparator<String>() {
 				@Override
@@ -508,6 +510,7 @@ public class MainActivity extends FragmentActivity {
 			TestAdapter ta = new TestAdapter(getActivity());
 			ta.open();
 			htitleT = ta.getTag();
+			ta.close();
 
 			Collections.sort(htitleT, new Comparator<String>() {
 				@Override

@@ -83,6 +83,7 @@ public class TestAdapter {
 			songs.add(mCur.getString(mCur.getColumnIndex("Title")));
 			mCur.moveToNext();
 		}
+		mCur.close();
 		
 		return songs;
 	}
@@ -132,6 +133,7 @@ public class TestAdapter {
 			songs.add(mCur.getString(mCur.getColumnIndex("Title")));
 			mCur.moveToNext();
 		}
+		mCur.close();
 		
 		return songs;
 	}
@@ -146,6 +148,7 @@ public class TestAdapter {
 			songs.add(mCur.getString(mCur.getColumnIndex("Title")));
 			mCur.moveToNext();
 		}
+		mCur.close();
 		
 		return songs;
 	}

@@ -97,6 +97,9 @@ public class MainActivityTest {
 		go(1);
 		tapSubcategory(8, 0); // Sabbath
 		assertEquals(29, MainActivity.mPager.getCurrentItem());
+		go(1);
+		tapSubcategory(3, 4); // Love of Christ for Us, not Love of God
+		assertEquals(15, MainActivity.mPager.getCurrentItem());
 	}
 
 	private void tapSubcategory(int group, int child) {
@@ -146,6 +149,9 @@ public class MainActivityTest {
 		// s2 is not registered, so it can't be loaded.
 		page(3).getView().findViewById(R.id.playpause).performClick();
 		assertEquals("No Available Midi", ShadowToast.getTextOfLatestToast());
+
+		go(4); // page 2 leaves the pager, so its player is released
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(hymn.mp).getState());
 
 		go(9); // hymn 8 has no midi
 		assertFalse(page(9).getView().findViewById(R.id.playpause).isEnabled());
