@@ -204,7 +204,7 @@ public class MainActivityTest {
 
 	@Test
 	public void backStepsToContentsCoverAndOutAndVolumeKeysSetMusicVolume() {
-		AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
+		AudioManager audio = activity.getSystemService(AudioManager.class);
 		int volume = 5;
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		assertTrue(press(KeyEvent.KEYCODE_VOLUME_UP));
